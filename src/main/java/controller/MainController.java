@@ -104,6 +104,8 @@ public class MainController {
 			title += " Trial";
 
 			mainView.getTrialInfoLabel().setText("Trial version\u306e\u8868\u793a\u30c9\u30e1\u30a4\u30f3\u6570\u306f\n10\u307e\u3067\u3067\u3059\u3002");
+			// The label was laid out empty: lay the window out again so the text shows.
+			mainView.getSShell().layout(true, true);
 		}
 
 		mainView.getSShell().setText(title);

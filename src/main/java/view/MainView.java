@@ -521,9 +521,11 @@ public class MainView {
 		domainCountLabel.setText("ドメイン数");
 		
 		domainCountText = new Text(domainInfoComposite,SWT.BORDER);
-		// The composite and the count text share the same GridData object. SWT expects each
-		// control to have its own layout data, so changing this object changes both.
-		domainCountText.setLayoutData(infoData);
+		// The count text has layout data of its own: one GridData shared with the composite
+		// mixed up their cached sizes.
+		GridData countData = new GridData();
+		countData.widthHint = 20;
+		domainCountText.setLayoutData(countData);
 		domainCountText.setEditable(false);
 		
 		trialInfoLabel = new Label(domainInfoComposite, SWT.NONE);

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Amazon's SimpleDB Java library (API version 2009-04-15), written from this
+ * project's callers; see stubs/ in README.md.
+ */
+package com.amazonaws.sdb.model;
+
+import java.util.List;
+
+/**
+ * No attribute deletes the whole item; an attribute without a value deletes every value of that name.
+ */
+public class DeleteAttributesRequest {
+	private String domainName;
+	private String itemName;
+	private List<Attribute> attribute;
+
+	public String getDomainName() {
+		return domainName;
+	}
+
+	public void setDomainName(String domainName) {
+		this.domainName = domainName;
+	}
+
+	public String getItemName() {
+		return itemName;
+	}
+
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
+	}
+
+	public List<Attribute> getAttribute() {
+		return attribute;
+	}
+
+	public void setAttribute(List<Attribute> attribute) {
+		this.attribute = attribute;
+	}
+}

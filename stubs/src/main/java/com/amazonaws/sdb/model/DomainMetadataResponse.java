@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Amazon's SimpleDB Java library (API version 2009-04-15), written from this
+ * project's callers; see stubs/ in README.md.
+ */
+package com.amazonaws.sdb.model;
+
+public class DomainMetadataResponse {
+	private final DomainMetadataResult domainMetadataResult;
+
+	public DomainMetadataResponse(DomainMetadataResult domainMetadataResult) {
+		this.domainMetadataResult = domainMetadataResult;
+	}
+
+	public DomainMetadataResult getDomainMetadataResult() {
+		return domainMetadataResult;
+	}
+}

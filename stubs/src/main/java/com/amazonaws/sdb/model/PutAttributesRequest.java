@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Amazon's SimpleDB Java library (API version 2009-04-15), written from this
+ * project's callers; see stubs/ in README.md.
+ */
+package com.amazonaws.sdb.model;
+
+import java.util.List;
+
+public class PutAttributesRequest {
+	private String domainName;
+	private String itemName;
+	private List<ReplaceableAttribute> attribute;
+
+	public String getDomainName() {
+		return domainName;
+	}
+
+	public void setDomainName(String domainName) {
+		this.domainName = domainName;
+	}
+
+	public String getItemName() {
+		return itemName;
+	}
+
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
+	}
+
+	public List<ReplaceableAttribute> getAttribute() {
+		return attribute;
+	}
+
+	public void setAttribute(List<ReplaceableAttribute> attribute) {
+		this.attribute = attribute;
+	}
+}

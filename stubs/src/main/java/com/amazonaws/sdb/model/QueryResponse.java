@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Amazon's SimpleDB Java library (API version 2009-04-15), written from this
+ * project's callers; see stubs/ in README.md.
+ */
+package com.amazonaws.sdb.model;
+
+public class QueryResponse {
+	private final QueryResult queryResult;
+
+	public QueryResponse(QueryResult queryResult) {
+		this.queryResult = queryResult;
+	}
+
+	public QueryResult getQueryResult() {
+		return queryResult;
+	}
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for Amazon's SimpleDB Java library (API version 2009-04-15), written from this
+ * project's callers; see stubs/ in README.md.
+ */
+package com.amazonaws.sdb.model;
+
+/**
+ * With replace, the value takes the place of every stored value of that name.
+ */
+public class ReplaceableAttribute {
+	private String name;
+	private String value;
+	private boolean replace;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public boolean isReplace() {
+		return replace;
+	}
+
+	public void setReplace(boolean replace) {
+		this.replace = replace;
+	}
+}
