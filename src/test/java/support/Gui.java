@@ -8,6 +8,7 @@ import core.SimpleDBClient;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,12 +24,16 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 
 import util.AccountFileUtil;
 
 import view.MainView;
+import view.main.SearchTabView;
 
 /**
  * Drives the program as it joins itself: the container builds the controllers and the main
@@ -62,6 +67,58 @@ public final class Gui {
 	public static SimpleDBClient client() throws Exception {
 		main();
 		return ObjectContainer.getInstance().getSimpleDBClient();
+	}
+
+	/** Stores an item with attributes given as "name=value". */
+	public static void put(String domainName, String itemName, String... attributes) throws Exception {
+		Hashtable<String, String> hash = new Hashtable<String, String>();
+		for (String attribute : attributes) {
+			hash.put(attribute.substring(0, attribute.indexOf('=')), attribute.substring(attribute.indexOf('=') + 1));
+		}
+		client().putAttributes(domainName, itemName, hash, true);
+	}
+
+	/**
+	 * Refreshes the domain list, chooses the domain in the tree and opens a search tab on it.
+	 */
+	public static SearchTabView openTab(String domainName) throws Exception {
+		MainView view = mainView();
+		press(view.getDomainListUpdateButton());
+		for (TreeItem item : view.getDomainTree().getItems()) {
+			if (item.getText().equals(domainName)) {
+				view.getDomainTree().setSelection(item);
+			}
+		}
+		press(view.getNewTabButton());
+		return (SearchTabView) view.getSearchTabFolder().getSelection().getControl();
+	}
+
+	/** Types the input and presses 実行. */
+	public static void search(SearchTabView tab, String input) {
+		tab.getInputTextArea().getTextWidget().setText(input);
+		press(tab.getExecuteButton());
+	}
+
+	/** Chooses a search mode by its radio button. */
+	public static void mode(SearchTabView tab, Button radio) {
+		for (Button button : new Button[] {tab.getQuerySearchRadioButton(), tab.getItemNameSearchRadioButton(), tab.getSelectSearchRadioButton()}) {
+			button.setSelection(button == radio);
+		}
+		press(radio);
+	}
+
+	/** The result table's column of that title, one cell a row. */
+	public static List<String> column(SearchTabView tab, String title) {
+		Table table = tab.getResultTable();
+		List<String> cells = new ArrayList<String>();
+		for (int i = 0; i < table.getColumnCount(); i++) {
+			if (table.getColumn(i).getText().equals(title)) {
+				for (TableItem item : table.getItems()) {
+					cells.add(item.getText(i));
+				}
+			}
+		}
+		return cells;
 	}
 
 	/** A private field of a controller, such as its view. */

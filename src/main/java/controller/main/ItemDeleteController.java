@@ -65,6 +65,17 @@ public class ItemDeleteController {
 				deleteAttributes();
 			}
 		});
+		itemDeleteView.getCancelButton().addSelectionListener(new SelectionListener() {
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+			}
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				close();
+			}
+		});
 
 		initTable();
 	}
