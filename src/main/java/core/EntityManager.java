@@ -44,12 +44,13 @@ public class EntityManager {
 			PropertyUtils.setProperty(bean, keyName, item.getName());
 			for (Attribute attr : item.getAttribute()) {
 				Method method = null;
-				try {
-					// The setter name is "set" plus the attribute name exactly as stored, so
-					// attribute "Name" matches setName. Lookup failures are swallowed so that
-					// attributes without a setter are skipped.
-					entity.getMethod(EntityManager.getSetterMethodName(attr.getName()));
-				} catch (Exception ex) {}
+				// The setter name is "set" plus the attribute name exactly as stored, so
+				// attribute "Name" matches setName, whatever its parameter type.
+				for (Method setter : entity.getMethods()) {
+					if (setter.getName().equals(EntityManager.getSetterMethodName(attr.getName()))) {
+						method = setter;
+					}
+				}
 
 				// Setterがないものは処理を飛ばす。
 				if (method == null) {
@@ -66,7 +67,7 @@ public class EntityManager {
 				}
 
 				// Setterを使ってBeanに値をセット
-				Object value = ConvertUtils.convert(attr.getValue(), params[0].getClass());
+				Object value = ConvertUtils.convert(attr.getValue(), params[0]);
 				method.invoke(bean, value);
 			}
 		}

@@ -46,7 +46,7 @@ public class AttributeAssistant {
 				//文字列比較の候補を表示
 				textList = new String[]{
 						"starts-with",
-						"does-not-sarts-with",
+						"does-not-start-with",
 						"=",
 						"!=",
 						">",
