@@ -49,6 +49,13 @@ public class DomainTest {
 	}
 
 	@Test
+	public void theWindowShowsTheTrialNotice() throws Exception {
+		assertEquals("SimpleDBEditor Trial", mainView().getSShell().getText());
+		assertTrue(mainView().getTrialInfoLabel().getText().startsWith("Trial version"));
+		assertTrue(mainView().getTrialInfoLabel().getSize().x > 100);
+	}
+
+	@Test
 	public void connectFillsTheListAndCloseReleasesTheAccount() throws Exception {
 		connect("connect-key");
 		client().createDomain("books");
