@@ -47,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
@@ -93,11 +92,7 @@ public class AmazonSimpleDBAsyncClient implements AmazonSimpleDBAsync {
 	}
 
 	public Future<CreateDomainResponse> createDomainAsync(final CreateDomainRequest request) {
-		return executor.submit(new Callable<CreateDomainResponse>() {
-			public CreateDomainResponse call() throws AmazonSimpleDBException {
-				return createDomain(request);
-			}
-		});
+		return executor.submit(() -> createDomain(request));
 	}
 
 	public ListDomainsResponse listDomains(ListDomainsRequest request) throws AmazonSimpleDBException {
@@ -145,11 +140,7 @@ public class AmazonSimpleDBAsyncClient implements AmazonSimpleDBAsync {
 	}
 
 	public Future<DeleteDomainResponse> deleteDomainAsync(final DeleteDomainRequest request) {
-		return executor.submit(new Callable<DeleteDomainResponse>() {
-			public DeleteDomainResponse call() throws AmazonSimpleDBException {
-				return deleteDomain(request);
-			}
-		});
+		return executor.submit(() -> deleteDomain(request));
 	}
 
 	public PutAttributesResponse putAttributes(PutAttributesRequest request) throws AmazonSimpleDBException {
@@ -161,11 +152,7 @@ public class AmazonSimpleDBAsyncClient implements AmazonSimpleDBAsync {
 	}
 
 	public Future<PutAttributesResponse> putAttributesAsync(final PutAttributesRequest request) {
-		return executor.submit(new Callable<PutAttributesResponse>() {
-			public PutAttributesResponse call() throws AmazonSimpleDBException {
-				return putAttributes(request);
-			}
-		});
+		return executor.submit(() -> putAttributes(request));
 	}
 
 	public void batchPutAttributes(BatchPutAttributesRequest request) throws AmazonSimpleDBException {
@@ -176,11 +163,9 @@ public class AmazonSimpleDBAsyncClient implements AmazonSimpleDBAsync {
 	}
 
 	public Future<Void> batchPutAttributesAsync(final BatchPutAttributesRequest request) {
-		return executor.submit(new Callable<Void>() {
-			public Void call() throws AmazonSimpleDBException {
-				batchPutAttributes(request);
-				return null;
-			}
+		return executor.submit(() -> {
+			batchPutAttributes(request);
+			return null;
 		});
 	}
 
@@ -257,11 +242,7 @@ public class AmazonSimpleDBAsyncClient implements AmazonSimpleDBAsync {
 	}
 
 	public Future<DeleteAttributesResponse> deleteAttributesAsync(final DeleteAttributesRequest request) {
-		return executor.submit(new Callable<DeleteAttributesResponse>() {
-			public DeleteAttributesResponse call() throws AmazonSimpleDBException {
-				return deleteAttributes(request);
-			}
-		});
+		return executor.submit(() -> deleteAttributes(request));
 	}
 
 	public QueryResponse query(QueryRequest request) throws AmazonSimpleDBException {

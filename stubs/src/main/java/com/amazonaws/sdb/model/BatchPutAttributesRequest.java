@@ -6,17 +6,8 @@ package com.amazonaws.sdb.model;
 
 import java.util.List;
 
-public class BatchPutAttributesRequest {
-	private String domainName;
+public class BatchPutAttributesRequest extends DomainRequest {
 	private List<ReplaceableItem> item;
-
-	public String getDomainName() {
-		return domainName;
-	}
-
-	public void setDomainName(String domainName) {
-		this.domainName = domainName;
-	}
 
 	public List<ReplaceableItem> getItem() {
 		return item;

@@ -4,14 +4,5 @@
  */
 package com.amazonaws.sdb.model;
 
-public class CreateDomainRequest {
-	private String domainName;
-
-	public String getDomainName() {
-		return domainName;
-	}
-
-	public void setDomainName(String domainName) {
-		this.domainName = domainName;
-	}
+public class CreateDomainRequest extends DomainRequest {
 }

@@ -9,26 +9,8 @@ import java.util.List;
 /**
  * No attribute deletes the whole item; an attribute without a value deletes every value of that name.
  */
-public class DeleteAttributesRequest {
-	private String domainName;
-	private String itemName;
+public class DeleteAttributesRequest extends ItemRequest {
 	private List<Attribute> attribute;
-
-	public String getDomainName() {
-		return domainName;
-	}
-
-	public void setDomainName(String domainName) {
-		this.domainName = domainName;
-	}
-
-	public String getItemName() {
-		return itemName;
-	}
-
-	public void setItemName(String itemName) {
-		this.itemName = itemName;
-	}
 
 	public List<Attribute> getAttribute() {
 		return attribute;

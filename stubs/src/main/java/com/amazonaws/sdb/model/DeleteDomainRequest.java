@@ -4,14 +4,5 @@
  */
 package com.amazonaws.sdb.model;
 
-public class DeleteDomainRequest {
-	private String domainName;
-
-	public String getDomainName() {
-		return domainName;
-	}
-
-	public void setDomainName(String domainName) {
-		this.domainName = domainName;
-	}
+public class DeleteDomainRequest extends DomainRequest {
 }

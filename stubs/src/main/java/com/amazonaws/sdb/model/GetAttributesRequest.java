@@ -4,23 +4,5 @@
  */
 package com.amazonaws.sdb.model;
 
-public class GetAttributesRequest {
-	private String domainName;
-	private String itemName;
-
-	public String getDomainName() {
-		return domainName;
-	}
-
-	public void setDomainName(String domainName) {
-		this.domainName = domainName;
-	}
-
-	public String getItemName() {
-		return itemName;
-	}
-
-	public void setItemName(String itemName) {
-		this.itemName = itemName;
-	}
+public class GetAttributesRequest extends ItemRequest {
 }

@@ -6,26 +6,8 @@ package com.amazonaws.sdb.model;
 
 import java.util.List;
 
-public class PutAttributesRequest {
-	private String domainName;
-	private String itemName;
+public class PutAttributesRequest extends ItemRequest {
 	private List<ReplaceableAttribute> attribute;
-
-	public String getDomainName() {
-		return domainName;
-	}
-
-	public void setDomainName(String domainName) {
-		this.domainName = domainName;
-	}
-
-	public String getItemName() {
-		return itemName;
-	}
-
-	public void setItemName(String itemName) {
-		this.itemName = itemName;
-	}
 
 	public List<ReplaceableAttribute> getAttribute() {
 		return attribute;

@@ -4,19 +4,10 @@
  */
 package com.amazonaws.sdb.model;
 
-public class QueryRequest {
-	private String domainName;
+public class QueryRequest extends DomainRequest {
 	private String queryExpression;
 	private Integer maxNumberOfItems;
 	private String nextToken;
-
-	public String getDomainName() {
-		return domainName;
-	}
-
-	public void setDomainName(String domainName) {
-		this.domainName = domainName;
-	}
 
 	public String getQueryExpression() {
 		return queryExpression;

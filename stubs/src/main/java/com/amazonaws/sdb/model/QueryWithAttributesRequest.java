@@ -9,44 +9,8 @@ import java.util.List;
 /**
  * An empty attribute name list returns every attribute of the items found.
  */
-public class QueryWithAttributesRequest {
-	private String domainName;
-	private String queryExpression;
-	private Integer maxNumberOfItems;
-	private String nextToken;
+public class QueryWithAttributesRequest extends QueryRequest {
 	private List<String> attributeName;
-
-	public String getDomainName() {
-		return domainName;
-	}
-
-	public void setDomainName(String domainName) {
-		this.domainName = domainName;
-	}
-
-	public String getQueryExpression() {
-		return queryExpression;
-	}
-
-	public void setQueryExpression(String queryExpression) {
-		this.queryExpression = queryExpression;
-	}
-
-	public Integer getMaxNumberOfItems() {
-		return maxNumberOfItems;
-	}
-
-	public void setMaxNumberOfItems(Integer maxNumberOfItems) {
-		this.maxNumberOfItems = maxNumberOfItems;
-	}
-
-	public String getNextToken() {
-		return nextToken;
-	}
-
-	public void setNextToken(String nextToken) {
-		this.nextToken = nextToken;
-	}
 
 	public List<String> getAttributeName() {
 		return attributeName;

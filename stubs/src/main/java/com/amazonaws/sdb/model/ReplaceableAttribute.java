@@ -7,26 +7,8 @@ package com.amazonaws.sdb.model;
 /**
  * With replace, the value takes the place of every stored value of that name.
  */
-public class ReplaceableAttribute {
-	private String name;
-	private String value;
+public class ReplaceableAttribute extends Attribute {
 	private boolean replace;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
 
 	public boolean isReplace() {
 		return replace;
