@@ -248,7 +248,7 @@ public class AmazonSimpleDBAsyncClient implements AmazonSimpleDBAsync {
 	public QueryResponse query(QueryRequest request) throws AmazonSimpleDBException {
 		Page<String> page;
 		synchronized (domains) {
-			page = queryPage(request.getDomainName(), request.getQueryExpression(),
+			page = queryPage(getItems(request.getDomainName()), request.getQueryExpression(),
 					request.getMaxNumberOfItems(), request.getNextToken());
 		}
 		return new QueryResponse(new QueryResult(page.list, page.nextToken));
@@ -258,9 +258,9 @@ public class AmazonSimpleDBAsyncClient implements AmazonSimpleDBAsync {
 		List<Item> found = new ArrayList<Item>();
 		Page<String> page;
 		synchronized (domains) {
-			page = queryPage(request.getDomainName(), request.getQueryExpression(),
-					request.getMaxNumberOfItems(), request.getNextToken());
 			Items items = getItems(request.getDomainName());
+			page = queryPage(items, request.getQueryExpression(),
+					request.getMaxNumberOfItems(), request.getNextToken());
 			for (String itemName : page.list) {
 				found.add(toItem(itemName, items.get(itemName), request.getAttributeName()));
 			}
@@ -268,9 +268,9 @@ public class AmazonSimpleDBAsyncClient implements AmazonSimpleDBAsync {
 		return new QueryWithAttributesResponse(new QueryWithAttributesResult(found, page.nextToken));
 	}
 
-	private Page<String> queryPage(String domainName, String expression, Integer max, String nextToken)
+	private Page<String> queryPage(Items items, String expression, Integer max, String nextToken)
 			throws AmazonSimpleDBException {
-		List<String> names = QueryLanguage.query(getItems(domainName), expression);
+		List<String> names = QueryLanguage.query(items, expression);
 		return new Page<String>(names, max, 250, "MaxNumberOfItems", nextToken);
 	}
 

@@ -267,6 +267,7 @@ final class QueryLanguage {
 
 	private static class Parser {
 		private static final String SYMBOLS = "[](),*=!<>";
+		private static final List<String> COMPARISONS = Arrays.asList("=", "!=", "<", "<=", ">", ">=");
 		private final String expression;
 		private final boolean select;
 		private final List<Token> tokens = new ArrayList<Token>();
@@ -412,7 +413,7 @@ final class QueryLanguage {
 		private String queryOperator() throws AmazonSimpleDBException {
 			Token token = next();
 			String op = token.text.toLowerCase();
-			if ((token.kind == 's' && Arrays.asList("=", "!=", "<", "<=", ">", ">=").contains(op))
+			if ((token.kind == 's' && COMPARISONS.contains(op))
 					|| (token.kind == 'w' && (op.equals("starts-with") || op.equals("does-not-start-with")))) {
 				return op;
 			}
@@ -541,7 +542,7 @@ final class QueryLanguage {
 					op = "not like";
 				} else {
 					Token token = next();
-					if (token.kind != 's' || !Arrays.asList("=", "!=", "<", "<=", ">", ">=").contains(token.text)) {
+					if (token.kind != 's' || !COMPARISONS.contains(token.text)) {
 						throw error("comparison operator expected at '" + token.text + "'");
 					}
 					op = token.text;
