@@ -77,7 +77,7 @@ public class AccountInputView {
 				SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL | SWT.RESIZE);
 		sShell.setText("アカウント入力");
 		sShell.setLayout(gridLayout);
-		sShell.setSize(new Point(300, 200));
+		sShell.setSize(new Point(300, 260));
 		nameLabel = new Label(sShell, SWT.NONE);
 		nameLabel.setText("Name");
 		nameText = new Text(sShell, SWT.BORDER);

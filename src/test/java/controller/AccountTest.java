@@ -13,6 +13,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.junit.Test;
@@ -44,6 +47,14 @@ public class AccountTest {
 		return -1;
 	}
 
+	/** Whether the button shows whole: inside its row, and its row inside the dialog. */
+	private static boolean whole(Button button) {
+		Composite row = button.getParent();
+		Rectangle bounds = button.getBounds();
+		return row.getClientArea().intersection(bounds).equals(bounds)
+				&& row.getShell().getClientArea().intersection(row.getBounds()).equals(row.getBounds());
+	}
+
 	private List<String> comboItems() throws Exception {
 		return Arrays.asList(mainView().getAccountCombo().getItems());
 	}
@@ -58,6 +69,8 @@ public class AccountTest {
 		input = field(bound("accountInputController"), "accountInputView");
 
 		press(list.getAddButton());
+		assertTrue(whole(input.getSaveButton()));
+		assertTrue(whole(input.getCancelButton()));
 		save("work", "AKIA1", "s1");
 		assertTrue(input.getSShell().isDisposed());
 		TableItem item = list.getAccountTable().getItem(row("work"));

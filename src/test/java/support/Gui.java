@@ -49,8 +49,17 @@ public final class Gui {
 	private Gui() {
 	}
 
+	/**
+	 * The main controller, its window shown first as the program shows it (without its blocking
+	 * loop): SWT sizes the dialogs opened after it under the window trim it assumes then.
+	 */
 	public static MainController main() throws Exception {
-		return ObjectContainer.getInstance().getMainController();
+		MainController main = ObjectContainer.getInstance().getMainController();
+		MainView view = field(main, "mainView");
+		if (!view.getSShell().isVisible()) {
+			view.getSShell().open();
+		}
+		return main;
 	}
 
 	public static MainView mainView() throws Exception {

@@ -65,7 +65,7 @@ public class UiTest {
 		List<String> shown = new ArrayList<String>();
 		for (Shell shell : Display.getDefault().getShells()) {
 			for (Control control : Gui.controls(shell)) {
-				if (control instanceof Table && shell != window.getShell()) {
+				if (control instanceof Table && shell.getParent() == window.getShell()) {
 					for (TableItem item : ((Table) control).getItems()) {
 						shown.add(item.getText());
 					}
