@@ -503,16 +503,19 @@ public class SimpleDBClient {
 	 * 非同期実行で複数の値を25件ずつに分けて一括で登録します。
 	 * @param domainName ドメイン名
 	 * @param attrItemList 属性情報リスト
+	 * @return 25件ごとのFutureのリスト
 	 * @throws AmazonSimpleDBException SimpleDBに関する例外
 	 */
-	public void batchPutAttributesAsync(String domainName, List<AttributeItem> attrItemList) throws AmazonSimpleDBException {
+	public List<Future<?>> batchPutAttributesAsync(String domainName, List<AttributeItem> attrItemList) throws AmazonSimpleDBException {
 		checkConnection();
+		List<Future<?>> futureList = new ArrayList<Future<?>>();
 		ListLoopCounter counter = new ListLoopCounter(25, attrItemList.size());
 		while (counter.next()) {
 			BatchPutAttributesRequest request = getBatchPutAttributesRequest(domainName, attrItemList.subList(counter.getFromCount(), counter.getToCount() + 1));
-			// The returned futures are dropped, so failures never reach the caller. Each chunk
-			// runs on its own thread, so chunks may finish in any order.
-			service.batchPutAttributesAsync(request);
+			// Each chunk runs on its own thread, so chunks may finish in any order; a chunk's
+			// failure comes out of its future's get.
+			futureList.add(service.batchPutAttributesAsync(request));
 		}
+		return futureList;
 	}
 }

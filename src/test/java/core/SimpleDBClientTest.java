@@ -9,9 +9,12 @@ import com.amazonaws.sdb.AmazonSimpleDBException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import org.junit.Test;
+
+import util.FutureUtil;
 
 public class SimpleDBClientTest {
 
@@ -41,12 +44,16 @@ public class SimpleDBClientTest {
 		assertEquals(60, itemCount(client, "bulk"));
 
 		client.createDomain("bulk-async");
-		client.batchPutAttributesAsync("bulk-async", items(60));
-		long end = System.currentTimeMillis() + 10000;
-		while (itemCount(client, "bulk-async") < 60 && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
+		List<Future<?>> chunks = client.batchPutAttributesAsync("bulk-async", items(60));
+		assertEquals(3, chunks.size());
+		FutureUtil.waitForDone(chunks, 10L);
 		assertEquals(60, itemCount(client, "bulk-async"));
+		try {
+			client.batchPutAttributesAsync("missing", items(1)).get(0).get();
+			fail();
+		} catch (ExecutionException e) {
+			assertTrue(e.getCause() instanceof AmazonSimpleDBException);
+		}
 		assertEquals("[item0, item1, item10, item11]", client.query("bulk", "['n' < '12']", 4, null).getItemName().toString());
 	}
 
