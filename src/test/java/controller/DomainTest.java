@@ -19,6 +19,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
@@ -84,6 +85,8 @@ public class DomainTest {
 		}
 		press(mainView().getDomainListUpdateButton());
 		assertEquals("12", mainView().getDomainCountText().getText());
+		Text count = mainView().getDomainCountText();
+		assertTrue(count.getSize().x >= count.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
 		assertEquals(10, mainView().getDomainTree().getItemCount());
 		assertEquals("domain10", treeNames().get(0));
 	}
