@@ -122,10 +122,13 @@ public class AccountInputController {
         data.setSecretKey(secretKey);
         // The new entry is saved before the old one is deleted, so a rename never leaves the
         // account missing from storage.
-        AccountFileUtil.save(data);
+        if (!AccountFileUtil.save(data)) {
+            this.setResultMessage("保存に失敗しました。");
+            return;
+        }
 
         // Only a rename removes the old entry, and only after the new one is saved.
-        if (this.oldName != null && !name.equals(this.oldName)) {
+        if (StringUtils.isNotEmpty(this.oldName) && !name.equals(this.oldName)) {
             AccountFileUtil.delete(this.oldName);
         }
 

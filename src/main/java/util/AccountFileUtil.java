@@ -157,8 +157,9 @@ public class AccountFileUtil {
 	/**
 	 * ファイル保存
 	 * @param ad アカウントデータ
+	 * @return 成功(true)
 	 */
-	public static void save(AccountData ad){
+	public static boolean save(AccountData ad){
 		BufferedWriter bw = null;
 		try {
 			StringBuilder sb = new StringBuilder("");
@@ -180,7 +181,10 @@ public class AccountFileUtil {
 			bw.write(ad.getAccessKey() + System.getProperty("line.separator"));
 			//Secret Key
 			bw.write(ad.getSecretKey());
+			bw.close();
+			return true;
 		} catch (IOException e) {
+			return false;
 		}finally{
 			if(bw != null){
 				try {

@@ -15,6 +15,8 @@ public class SimpleQueryUtil {
 	public static String getDomainName(String select) {
 		//バッククォート除去
 		select = select.replaceAll("`", "");
+		// Tabs and line breaks around from and after the domain name count as spaces.
+		select = select.replaceAll("\\s", " ");
 		//小文字に変換
 		String buf = select.toLowerCase();
 		//fromの位置を取得

@@ -116,6 +116,15 @@ public class AccountTest {
 		save("taken", "a", "b");
 		assertEquals("すでに同じ名前が存在しています", input.getResultText().getText());
 		assertFalse(input.getSShell().isDisposed());
+		File away = new File("data-away");
+		assertTrue(new File("data").renameTo(away));
+		try {
+			save("x", "a", "b");
+		} finally {
+			away.renameTo(new File("data"));
+		}
+		assertEquals("保存に失敗しました。", input.getResultText().getText());
+		assertFalse(input.getSShell().isDisposed());
 		press(input.getCancelButton());
 		assertTrue(input.getSShell().isDisposed());
 		press(list.getCloseButton());

@@ -92,6 +92,10 @@ public class QueryTest {
 		assertEquals("[apple, apricot, banana, cherry, grape, kiwi]", names(tab));
 		assertEquals("shop", tab.getResultDomainNameText().getText());
 
+		search(tab, "select *\nfrom shop\twhere color = 'red'");
+		assertEquals("[apple, cherry, grape]", names(tab));
+		assertEquals("shop", tab.getResultDomainNameText().getText());
+
 		search(tab, "select * from shop where color = 'red' order by price limit 2");
 		assertEquals("[apple, grape]", names(tab));
 		assertTrue(tab.getNextButton().isEnabled());
