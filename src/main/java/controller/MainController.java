@@ -249,6 +249,11 @@ public class MainController {
 
 		mainView.getSearchTabFolder().addCTabFolder2Listener(new CTabFolder2Listener() {
 			public void close(CTabFolderEvent e) {
+				// The closed tab's controller gets no more domain updates, and its view is released.
+				if (searchTabMap.remove(e.item) == selectedSearchTabController) {
+					selectedSearchTabController = null;
+				}
+				((CTabItem) e.item).getControl().dispose();
 			}
 			public void maximize(CTabFolderEvent e) {
 			}

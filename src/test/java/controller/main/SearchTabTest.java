@@ -22,9 +22,11 @@ import static support.Gui.textAfter;
 import java.util.Arrays;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -77,6 +79,21 @@ public class SearchTabTest {
 		press(view.getDomainListUpdateButton());
 		assertEquals("[alpha, beta, gamma]", Arrays.asList(tab.getDomainNameCombo().getItems()).toString());
 		assertEquals("alpha", tab.getDomainNameCombo().getText());
+
+		CTabItem item = view.getSearchTabFolder().getSelection();
+		Rectangle close = field(item, "closeRect");
+		Event click = new Event();
+		click.button = 1;
+		click.x = close.x + close.width / 2;
+		click.y = close.y + close.height / 2;
+		view.getSearchTabFolder().notifyListeners(SWT.MouseDown, click);
+		view.getSearchTabFolder().notifyListeners(SWT.MouseUp, click);
+		assertTrue(item.isDisposed());
+		assertTrue(tab.isDisposed());
+		press(view.getDomainListUpdateButton());
+		view.getDomainTree().setSelection(view.getDomainTree().getItem(1));
+		press(view.getSelectDomainButton());
+		assertEquals("Success", view.getResultText().getText());
 	}
 
 	@Test
