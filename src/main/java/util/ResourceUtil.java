@@ -1,5 +1,6 @@
 package util;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.eclipse.swt.graphics.Image;
@@ -28,6 +29,11 @@ public class ResourceUtil {
 		InputStream is = getClass().getResourceAsStream(filePath);
 		// The caller owns the returned Image and must dispose it.
 		Image image = new Image(display, is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			//無視する
+		}
 		return image;
 	}
 }

@@ -81,18 +81,21 @@ public class AccountInputView {
 		nameLabel = new Label(sShell, SWT.NONE);
 		nameLabel.setText("Name");
 		nameText = new Text(sShell, SWT.BORDER);
-		// Each call creates a new Font that is never disposed, and each open() makes three more.
+		// Each field's font is disposed with the field, so each open() leaves none behind.
 		nameText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		nameText.addDisposeListener(e -> nameText.getFont().dispose());
 		nameText.setLayoutData(gridData);
 		accessKeyLabel = new Label(sShell, SWT.NONE);
 		accessKeyLabel.setText("Access Key");
 		accessKeyText = new Text(sShell, SWT.BORDER);
 		accessKeyText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		accessKeyText.addDisposeListener(e -> accessKeyText.getFont().dispose());
 		accessKeyText.setLayoutData(gridData11);
 		secretKeyLabel = new Label(sShell, SWT.NONE);
 		secretKeyLabel.setText("Secret Key");
 		secretKeyText = new Text(sShell, SWT.BORDER);
 		secretKeyText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		secretKeyText.addDisposeListener(e -> secretKeyText.getFont().dispose());
 		secretKeyText.setLayoutData(gridData2);
 		// The button row must be created before resultText, because grid cells are filled in
 		// creation order.

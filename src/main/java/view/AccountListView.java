@@ -70,8 +70,9 @@ public class AccountListView {
 		// The table is created with no columns here; whatever fills it must add them.
 		accountTable = new Table(sShell, SWT.NONE);
 		accountTable.setHeaderVisible(true);
-		// Creates a new Font that is never disposed, so each open() adds another.
+		// The font is disposed with the table, so each open() leaves none behind.
 		accountTable.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		accountTable.addDisposeListener(e -> accountTable.getFont().dispose());
 		// Fills the remaining space and grows when the dialog is resized.
 		accountTable.setLayoutData(gridData);
 		accountTable.setLinesVisible(true);

@@ -92,8 +92,9 @@ public class DomainCreateView {
 		createBottomComposite();
 		
 		resultText = new Text(getSShell(), SWT.WRAP | SWT.MULTI | SWT.V_SCROLL | SWT.BORDER);
-		// A new Font is created on every open() and is not disposed along with the shell.
+		// A new Font is created on every open() and is disposed along with the shell.
 		resultText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		resultText.addDisposeListener(e -> resultText.getFont().dispose());
 		resultText.setLayoutData(resultData);
 		resultText.setEditable(false);
 
@@ -133,6 +134,7 @@ public class DomainCreateView {
 		
 		domainNameText = new Text(topComposite, SWT.BORDER);
 		domainNameText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		domainNameText.addDisposeListener(e -> domainNameText.getFont().dispose());
 		domainNameText.setLayoutData(domainNameTextData);
 
 	}

@@ -84,8 +84,9 @@ public class DomainDeleteView {
 		createBottomComposite();
 		
 		resultText = new Text(getSShell(), SWT.WRAP | SWT.MULTI | SWT.V_SCROLL | SWT.BORDER);
-		// A new Font is created on every open() and is not disposed along with the shell.
+		// A new Font is created on every open() and is disposed along with the shell.
 		resultText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		resultText.addDisposeListener(e -> resultText.getFont().dispose());
 		resultText.setLayoutData(resultData);
 		resultText.setEditable(false);
 
@@ -130,6 +131,7 @@ public class DomainDeleteView {
 		
 		domainNameText = new Text(getTopComposite(), SWT.BORDER);
 		domainNameText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		domainNameText.addDisposeListener(e -> domainNameText.getFont().dispose());
 		domainNameText.setLayoutData(domainNameTextData);
 		// The user cannot type here. The text can only be set through getDomainNameText(), so the
 		// domain to delete always comes from the caller.

@@ -4,7 +4,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -20,6 +19,8 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
+
+import util.ResourceUtil;
 
 /**
  * Main application window.
@@ -137,6 +138,7 @@ public class MainView {
 		
 		domainTree = new Tree(leftComposite,SWT.SINGLE | SWT.BORDER);
 		domainTree.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		domainTree.addDisposeListener(e -> domainTree.getFont().dispose());
 		domainTree.setLayoutData(treeData);
 		
 	}
@@ -194,11 +196,13 @@ public class MainView {
 		newTabButton.setText("新規タブ");
 		// getResultAsStream returns null if the resource is missing from the classpath, and then
 		// building the Image throws, so all image files must be packaged under /img.
-		newTabButton.setImage(new Image(Display.getCurrent(), this.getClass().getResourceAsStream("/img/new_tab.png")));
+		newTabButton.setImage(new ResourceUtil(Display.getCurrent()).getImage("/img/new_tab.png"));
+		newTabButton.addDisposeListener(e -> newTabButton.getImage().dispose());
 		
 		selectDomainButton = new Button(getButtonComposite(), SWT.NONE);
 		selectDomainButton.setText("ドメインの選択");
-		selectDomainButton.setImage(new Image(Display.getCurrent(), this.getClass().getResourceAsStream("/img/select_domain.png")));
+		selectDomainButton.setImage(new ResourceUtil(Display.getCurrent()).getImage("/img/select_domain.png"));
+		selectDomainButton.addDisposeListener(e -> selectDomainButton.getImage().dispose());
 	}
 
 	/**
@@ -210,7 +214,8 @@ public class MainView {
 		sShell.setText("SimpleDB Editor");
 		// Display.getCurrent() works here only because the constructor runs on the UI thread that
 		// created the default Display. Otherwise it is null.
-		sShell.setImage(new Image(Display.getCurrent(), this.getClass().getResourceAsStream("/img/favicon.png")));
+		sShell.setImage(new ResourceUtil(Display.getCurrent()).getImage("/img/favicon.png"));
+		sShell.addDisposeListener(e -> sShell.getImage().dispose());
 		// create baseForm 
 		this.createBaseForm();
 		
@@ -305,15 +310,18 @@ public class MainView {
 
 		domainListUpdateButton = new Button(domainControlComposite, SWT.NONE);
 		domainListUpdateButton.setText("一覧の更新");
-		domainListUpdateButton.setImage(new Image(Display.getCurrent(), this.getClass().getResourceAsStream("/img/refresh.png")));
+		domainListUpdateButton.setImage(new ResourceUtil(Display.getCurrent()).getImage("/img/refresh.png"));
+		domainListUpdateButton.addDisposeListener(e -> domainListUpdateButton.getImage().dispose());
 		
 		createDomainButton = new Button(this.getDomainControlComposite(), SWT.NONE);
 		createDomainButton.setText("作成");
-		createDomainButton.setImage(new Image(Display.getCurrent(), this.getClass().getResourceAsStream("/img/create.png")));
+		createDomainButton.setImage(new ResourceUtil(Display.getCurrent()).getImage("/img/create.png"));
+		createDomainButton.addDisposeListener(e -> createDomainButton.getImage().dispose());
 		
 		deleteDomainButton = new Button(this.getDomainControlComposite(), SWT.NONE);
 		deleteDomainButton.setText("削除");
-		deleteDomainButton.setImage(new Image(Display.getCurrent(), this.getClass().getResourceAsStream("/img/delete.png")));
+		deleteDomainButton.setImage(new ResourceUtil(Display.getCurrent()).getImage("/img/delete.png"));
+		deleteDomainButton.addDisposeListener(e -> deleteDomainButton.getImage().dispose());
 
 	}
 

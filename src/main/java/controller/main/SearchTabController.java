@@ -256,6 +256,7 @@ public class SearchTabController {
 		if (sb.length() > 0) {
 			Clipboard clipboard = new Clipboard(Display.getDefault());
 			clipboard.setContents(new Object[]{sb.toString()}, new Transfer[]{TextTransfer.getInstance()});
+			clipboard.dispose();
 		}
 	}
 

@@ -74,6 +74,7 @@ public class ItemDeleteView {
 		itemNameTable = new Table(sShell, SWT.NONE);
 		itemNameTable.setHeaderVisible(true);
 		itemNameTable.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		itemNameTable.addDisposeListener(e -> itemNameTable.getFont().dispose());
 		itemNameTable.setLayoutData(gridData2);
 		itemNameTable.setLinesVisible(true);
 		// Buttons, then the result text, follow the table in creation order, so they stay below
@@ -109,6 +110,7 @@ public class ItemDeleteView {
 		
 		domainNameText = new Text(domainNameComposite, SWT.BORDER);
 		domainNameText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		domainNameText.addDisposeListener(e -> domainNameText.getFont().dispose());
 		domainNameText.setLayoutData(gridData1);
 		// The domain is shown but never typed in this dialog.
 		domainNameText.setEditable(false);

@@ -97,11 +97,13 @@ public class ItemInputView {
 		attrNameLabel.setLayoutData(gridData6);
 		inputAttrNameText = new Text(inputAttrComposite, SWT.BORDER);
 		inputAttrNameText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		inputAttrNameText.addDisposeListener(e -> inputAttrNameText.getFont().dispose());
 		inputAttrNameText.setLayoutData(gridData7);
 		attrValueLabel = new Label(getInputAttrComposite(), SWT.NONE);
 		attrValueLabel.setText("Value");
 		inputAttrValueText = new Text(inputAttrComposite, SWT.BORDER);
 		inputAttrValueText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		inputAttrValueText.addDisposeListener(e -> inputAttrValueText.getFont().dispose());
 		inputAttrValueText.setLayoutData(gridData8);
 	}
 
@@ -163,11 +165,13 @@ public class ItemInputView {
 		// The domain is shown but never typed in this dialog; the item name stays editable.
 		domainNameText.setEditable(false);
 		domainNameText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		domainNameText.addDisposeListener(e -> domainNameText.getFont().dispose());
 		domainNameText.setLayoutData(gridData3);
 		itemNameLabel = new Label(basicComposite, SWT.NONE);
 		itemNameLabel.setText("ItemName");
 		itemNameText = new Text(basicComposite, SWT.BORDER);
 		itemNameText.setFont(new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+		itemNameText.addDisposeListener(e -> itemNameText.getFont().dispose());
 		itemNameText.setLayoutData(gridData4);
 	}
 

@@ -4,18 +4,20 @@ import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+
+import util.ResourceUtil;
 
 public class SearchTabView extends Composite {
 
@@ -194,6 +196,8 @@ public class SearchTabView extends Composite {
         // installed, SWT substitutes another one.
         this.inputTextArea.getTextWidget().setFont(
                 new Font(Display.getDefault(), "ＭＳ ゴシック", 9, SWT.NORMAL));
+        this.inputTextArea.getTextWidget().addDisposeListener(
+                e -> ((Control) e.widget).getFont().dispose());
         this.inputTextArea.getTextWidget().setLayoutData(inputTextAreaData);
     }
 
@@ -279,12 +283,16 @@ public class SearchTabView extends Composite {
         this.PreviousButton.setText("前へ");
         // getResourceAsStream returns null when the image is not on the classpath, and the Image
         // constructor then fails. Every icon path in this class must exist under /img.
-        this.PreviousButton.setImage(new Image(Display.getCurrent(), getClass()
-                .getResourceAsStream("/img/arrow_left.png")));
+        this.PreviousButton.setImage(new ResourceUtil(Display.getCurrent())
+                .getImage("/img/arrow_left.png"));
+        this.PreviousButton.addDisposeListener(
+                e -> PreviousButton.getImage().dispose());
         this.nextButton = new Button(this.searchConditionComposite, SWT.NONE);
         this.nextButton.setText("次へ");
-        this.nextButton.setImage(new Image(Display.getCurrent(), getClass()
-                .getResourceAsStream("/img/arrow_right.png")));
+        this.nextButton.setImage(new ResourceUtil(Display.getCurrent())
+                .getImage("/img/arrow_right.png"));
+        this.nextButton.addDisposeListener(
+                e -> nextButton.getImage().dispose());
         this.searchCountLabel = new Label(this.searchConditionComposite,
                 SWT.NONE);
         this.searchCountLabel.setText("件数");
@@ -292,6 +300,8 @@ public class SearchTabView extends Composite {
                 SWT.BORDER);
         this.searchCountText.setFont(new Font(Display.getDefault(),
                 "ＭＳ ゴシック", 9, SWT.NORMAL));
+        this.searchCountText.addDisposeListener(
+                e -> searchCountText.getFont().dispose());
         this.searchCountText.setLayoutData(searchCountTextData);
     }
 
@@ -315,23 +325,31 @@ public class SearchTabView extends Composite {
                 .setLayoutData(controllButtonCompositeData);
         this.executeButton = new Button(this.controllButtonComposite, SWT.NONE);
         this.executeButton.setText("実行");
-        this.executeButton.setImage(new Image(Display.getCurrent(), getClass()
-                .getResourceAsStream("/img/execute.png")));
+        this.executeButton.setImage(new ResourceUtil(Display.getCurrent())
+                .getImage("/img/execute.png"));
+        this.executeButton.addDisposeListener(
+                e -> executeButton.getImage().dispose());
         // Goes through the getter, which returns the same composite that was just assigned, so
         // clear stays second in the row.
         this.clearButton = new Button(getControllButtonComposite(), SWT.NONE);
         this.clearButton.setText("クリア");
-        this.clearButton.setImage(new Image(Display.getCurrent(), getClass()
-                .getResourceAsStream("/img/clear_input.png")));
+        this.clearButton.setImage(new ResourceUtil(Display.getCurrent())
+                .getImage("/img/clear_input.png"));
+        this.clearButton.addDisposeListener(
+                e -> clearButton.getImage().dispose());
         this.createButton = new Button(this.controllButtonComposite, SWT.NONE);
         this.createButton.setText("作成");
-        this.createButton.setImage(new Image(Display.getCurrent(), getClass()
-                .getResourceAsStream("/img/create.png")));
+        this.createButton.setImage(new ResourceUtil(Display.getCurrent())
+                .getImage("/img/create.png"));
+        this.createButton.addDisposeListener(
+                e -> createButton.getImage().dispose());
         this.createButton.setLayoutData(createButtonData);
         this.deleteButton = new Button(this.controllButtonComposite, SWT.NONE);
         this.deleteButton.setText("削除");
-        this.deleteButton.setImage(new Image(Display.getCurrent(), getClass()
-                .getResourceAsStream("/img/delete.png")));
+        this.deleteButton.setImage(new ResourceUtil(Display.getCurrent())
+                .getImage("/img/delete.png"));
+        this.deleteButton.addDisposeListener(
+                e -> deleteButton.getImage().dispose());
     }
 
     public Table getResultTable() {
