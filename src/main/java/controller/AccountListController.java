@@ -38,7 +38,7 @@ public class AccountListController {
      * view.
      */
     public void open() {
-        this.accountListView.opne();
+        this.accountListView.open();
         this.init();
     }
 

@@ -371,20 +371,20 @@ public class MainController {
 		mainView.getDomainTree().removeAll();
 
 		for(String domainName : newDomainNameList){
-			TreeItem item1 = createTreeItem(mainView.getDomainTree());
-			item1.setText(domainName);
-			item1.setExpanded(false);
+			TreeItem item = createTreeItem(mainView.getDomainTree());
+			item.setText(domainName);
+			item.setExpanded(false);
 
 			//展開可能にするためのダミー子要素
-			createTreeItem(item1);
+			createTreeItem(item);
 		}
 
 		// Every open search tab gets the same refreshed (possibly trimmed) list so its domain
 		// choices match the tree.
 		Collection<SearchTabController> searchTabControllerList = searchTabMap.values();
 
-		for (SearchTabController obj : searchTabControllerList) {
-			obj.setDomainNameList(newDomainNameList);
+		for (SearchTabController searchTabController : searchTabControllerList) {
+			searchTabController.setDomainNameList(newDomainNameList);
 		}
 
 		return true;

@@ -12,8 +12,8 @@ public class SearchAssistConfiguration extends SourceViewerConfiguration {
 
 	private SearchContentAssistProcessor assistProcessor;
 
-	public SearchAssistConfiguration(SearchContentAssistProcessor acp) {
-		this.assistProcessor = acp;
+	public SearchAssistConfiguration(SearchContentAssistProcessor assistProcessor) {
+		this.assistProcessor = assistProcessor;
 	}
 
 	@Override

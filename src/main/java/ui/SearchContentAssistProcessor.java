@@ -140,8 +140,8 @@ public class SearchContentAssistProcessor implements IContentAssistProcessor {
 	/**
 	 * The list is kept by reference, not copied; a null list would fail in addCompletion.
 	 */
-	public void setColumnNameList(List<String> argColumnNameList) {
-		this.columnNameList = argColumnNameList;
+	public void setColumnNameList(List<String> columnNameList) {
+		this.columnNameList = columnNameList;
 	}
 	public void setDomainNameList(List<String> domainNameList) {
 		this.domainNameList = domainNameList;

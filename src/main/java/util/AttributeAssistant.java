@@ -28,7 +28,7 @@ public class AttributeAssistant {
 	public List<String> getTextList(String text, int currentIndex){
 		String[] textList = null;
 		
-		char noBlankChar = getEveChar(text, currentIndex);
+		char noBlankChar = getPreviousNonBlankChar(text, currentIndex);
 		
 		switch (noBlankChar) {
 			case ']':
@@ -69,7 +69,7 @@ public class AttributeAssistant {
 	 * @param start 検索開始位置
 	 * @return 空白以外の文字
 	 */
-	private char getEveChar(String text, int start) {
+	private char getPreviousNonBlankChar(String text, int start) {
 			// Only plain spaces are skipped; tabs and newlines count as characters.
 			for (int i = start - 1; i >= 0; i--) {
 				char c = text.charAt(i);

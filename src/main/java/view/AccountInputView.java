@@ -25,7 +25,7 @@ public class AccountInputView {
 	private Label nameLabel = null;
 	private Label accessKeyLabel = null;
 	private Label secretKeyLabel = null;
-	private Composite butttonComposite = null;
+	private Composite buttonComposite = null;
 	private Button saveButton = null;
 	private Button cancelButton = null;
 	private Text resultText = null;
@@ -99,7 +99,7 @@ public class AccountInputView {
 		secretKeyText.setLayoutData(gridData2);
 		// The button row must be created before resultText, because grid cells are filled in
 		// creation order.
-		createButttonComposite();
+		createButtonComposite();
 		// Read-only, multi-line and wrapping, with a vertical scroll bar; it is used to display
 		// results.
 		resultText = new Text(getSShell(), SWT.MULTI | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL);
@@ -108,9 +108,9 @@ public class AccountInputView {
 	}
 
 	/**
-	 * This method initializes butttonComposite
+	 * This method initializes buttonComposite
 	 */
-	private void createButttonComposite() {
+	private void createButtonComposite() {
 		GridData gridData4 = new GridData();
 		gridData4.horizontalAlignment = GridData.CENTER;
 		gridData4.verticalAlignment = GridData.END;
@@ -129,13 +129,13 @@ public class AccountInputView {
 		GridLayout gridLayout1 = new GridLayout();
 		gridLayout1.numColumns = 2;
 		// Spans both grid columns and grabs any extra space in the dialog.
-		butttonComposite = new Composite(sShell, SWT.NONE);
-		butttonComposite.setLayout(gridLayout1);
-		butttonComposite.setLayoutData(gridData3);
-		saveButton = new Button(butttonComposite, SWT.NONE);
+		buttonComposite = new Composite(sShell, SWT.NONE);
+		buttonComposite.setLayout(gridLayout1);
+		buttonComposite.setLayoutData(gridData3);
+		saveButton = new Button(buttonComposite, SWT.NONE);
 		saveButton.setText("保存");
 		saveButton.setLayoutData(gridData1);
-		cancelButton = new Button(butttonComposite, SWT.NONE);
+		cancelButton = new Button(buttonComposite, SWT.NONE);
 		cancelButton.setText("キャンセル");
 		cancelButton.setLayoutData(gridData4);
 	}
@@ -197,11 +197,11 @@ public class AccountInputView {
 	}
 
 	/**
-	 * Get butttonComposite
-	 * @return butttonComposite
+	 * Get buttonComposite
+	 * @return buttonComposite
 	 */
-	public Composite getButttonComposite() {
-		return butttonComposite;
+	public Composite getButtonComposite() {
+		return buttonComposite;
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class AccountListView {
 	/**
 	 * Open AccountListView
 	 */
-	public void opne(){
+	public void open(){
 		// Any list window already open is disposed first, so only one instance exists at a time.
 		close();
 		createSShell();

@@ -46,7 +46,7 @@ public class MainView {
 	private Button deleteDomainButton = null;
 	
 	private Menu menuBar = null;
-	private Menu settingSubMenuItem = null;
+	private Menu settingSubMenu = null;
 	private MenuItem accountMenuItem = null;
 	private MenuItem exitMenuItem = null;
 
@@ -231,15 +231,15 @@ public class MainView {
         
         // A drop-down Menu built on a cascade item must be attached with setMenu, done at the end,
         // before it will show under the menu bar.
-        settingSubMenuItem = new Menu(settingMenuItem);
+        settingSubMenu = new Menu(settingMenuItem);
         
-        accountMenuItem = new MenuItem(settingSubMenuItem, SWT.PUSH);
+        accountMenuItem = new MenuItem(settingSubMenu, SWT.PUSH);
         accountMenuItem.setText("アカウント");
         
-        exitMenuItem = new MenuItem(this.getSettingSubMenuItem(), SWT.PUSH);
+        exitMenuItem = new MenuItem(this.getSettingSubMenu(), SWT.PUSH);
         exitMenuItem.setText("終了");
         
-        settingMenuItem.setMenu(settingSubMenuItem);
+        settingMenuItem.setMenu(settingSubMenu);
 	}
 
 	/**
@@ -361,10 +361,10 @@ public class MainView {
 	}
 
 	/**
-	 * @return the settingSubMenuItem
+	 * @return the settingSubMenu
 	 */
-	public Menu getSettingSubMenuItem() {
-		return settingSubMenuItem;
+	public Menu getSettingSubMenu() {
+		return settingSubMenu;
 	}
 
 	/**

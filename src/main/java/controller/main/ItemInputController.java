@@ -26,7 +26,7 @@ import view.main.ItemInputView;
  */
 public class ItemInputController {
 
-	private ItemInputView domainInputView = new ItemInputView();
+	private ItemInputView itemInputView = new ItemInputView();
 
 	@AutoBind
 	private ItemService itemService;
@@ -49,21 +49,21 @@ public class ItemInputController {
 		selectedItemName = itemName;
 		selectedDomainName = domainName;
 		// The view must be open before init, which reads its widgets.
-		domainInputView.open();
+		itemInputView.open();
 		init();
 	}
 
 	public void close() {
-		domainInputView.close();
+		itemInputView.close();
 	}
 
 	public void init() {
-		domainInputView.getDomainNameText().setText(selectedDomainName);
+		itemInputView.getDomainNameText().setText(selectedDomainName);
 		if (selectedItemName != null && selectedItemName.length() > 0) {
-			domainInputView.getItemNameText().setText(selectedItemName);
+			itemInputView.getItemNameText().setText(selectedItemName);
 		}
 
-		domainInputView.getAddAttrButton().addSelectionListener(new SelectionListener() {
+		itemInputView.getAddAttrButton().addSelectionListener(new SelectionListener() {
 
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -75,7 +75,7 @@ public class ItemInputController {
 			}
 		});
 
-		domainInputView.getDeleteAttrButton().addSelectionListener(new SelectionListener() {
+		itemInputView.getDeleteAttrButton().addSelectionListener(new SelectionListener() {
 
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -91,7 +91,7 @@ public class ItemInputController {
 		// the table when clicked.
 		initTable();
 
-		domainInputView.getSaveButton().addSelectionListener(new SelectionListener() {
+		itemInputView.getSaveButton().addSelectionListener(new SelectionListener() {
 
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -103,7 +103,7 @@ public class ItemInputController {
 			}
 		});
 
-		domainInputView.getCancelButton().addSelectionListener(new SelectionListener() {
+		itemInputView.getCancelButton().addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
 			}
@@ -116,7 +116,7 @@ public class ItemInputController {
 	}
 
 	private void initTable() {
-		Table table = domainInputView.getAttributeTable();
+		Table table = itemInputView.getAttributeTable();
 		TableColumn col = null;
 		col = new TableColumn(table, SWT.LEFT);
 		col.setText("Name");
@@ -151,20 +151,20 @@ public class ItemInputController {
 					return;
 				}
 				tableItem = selection[0];
-				domainInputView.getInputAttrNameText().setText(tableItem.getText(0));
-				domainInputView.getInputAttrValueText().setText(tableItem.getText(1));
+				itemInputView.getInputAttrNameText().setText(tableItem.getText(0));
+				itemInputView.getInputAttrValueText().setText(tableItem.getText(1));
 			}
 		});
 	}
 
 	private void addAttribute() {
-		Text nameText = domainInputView.getInputAttrNameText();
-		Text valueText = domainInputView.getInputAttrValueText();
+		Text nameText = itemInputView.getInputAttrNameText();
+		Text valueText = itemInputView.getInputAttrValueText();
 		// An empty name adds nothing, but an empty value is allowed and stored as such.
 		if (nameText.getText() == null || nameText.getText().length() == 0)
 			return;
 
-		Table table = domainInputView.getAttributeTable();
+		Table table = itemInputView.getAttributeTable();
 		// An existing attribute with the same name only gets its value updated
 		for (TableItem item : table.getItems()) {
 			String text = item.getText(0);
@@ -181,11 +181,11 @@ public class ItemInputController {
 	}
 
 	private void deleteAttribute() {
-		String name = domainInputView.getInputAttrNameText().getText();
+		String name = itemInputView.getInputAttrNameText().getText();
 		if (name == null || name.length() == 0)
 			return;
 
-		Table table = domainInputView.getAttributeTable();
+		Table table = itemInputView.getAttributeTable();
 		for (TableItem item : table.getItems()) {
 			String text = item.getText(0);
 			if (text.equals(name)) {
@@ -199,7 +199,7 @@ public class ItemInputController {
 	}
 
 	private void saveAttribute() {
-		TableItem[] items = domainInputView.getAttributeTable().getItems();
+		TableItem[] items = itemInputView.getAttributeTable().getItems();
 		Hashtable<String, String> attrHash = new Hashtable<String, String>();
 		for (TableItem item : items) {
 			// A name both deleted earlier and still present is sent as a put, not a delete. For
@@ -207,10 +207,10 @@ public class ItemInputController {
 			deleteAttrSet.remove(item.getText(0));
 			attrHash.put(item.getText(0), item.getText(1));
 		}
-		String domainName = domainInputView.getDomainNameText().getText();
+		String domainName = itemInputView.getDomainNameText().getText();
 		// Domain and item name are read back from the text fields, so edits made to them in the
 		// view are what gets saved.
-		String itemName = domainInputView.getItemNameText().getText();
+		String itemName = itemInputView.getItemNameText().getText();
 		itemService.saveAttributes(domainName, itemName, attrHash, deleteAttrSet);
 		setResultMessage(itemService.getErrorMessage());
 		// On failure the dialog stays open with its table and delete set intact, so saving again
@@ -222,7 +222,7 @@ public class ItemInputController {
 	}
 
 	public void setResultMessage(String errorMessage) {
-		Text resultText = domainInputView.getResultText();
+		Text resultText = itemInputView.getResultText();
 		if (errorMessage == null) {
 			resultText.setText("Success");
 			resultText.setForeground(new Color(Display.getDefault(), 0, 0, 255));

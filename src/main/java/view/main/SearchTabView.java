@@ -47,7 +47,7 @@ public class SearchTabView extends Composite {
 
     private Button nextButton = null;
 
-    private Button PreviousButton = null;
+    private Button previousButton = null;
 
     private Text searchCountText = null;
 
@@ -116,7 +116,7 @@ public class SearchTabView extends Composite {
         this.composite = new Composite(this, SWT.NONE);
         createControllButtonComposite();
         createSearchTypeComposite();
-        createMenuComposite();
+        createDomainNameComposite();
         // The layout is set after some children already exist. GridLayout positions children only
         // when layout runs, so setting it here instead of first does not change the result.
         this.composite.setLayout(compositeLayout);
@@ -137,7 +137,7 @@ public class SearchTabView extends Composite {
      * Builds the domain-name row as a label next to a combo. The combo is added by
      * createDomainNameCombo and fills the second column.
      */
-    private void createMenuComposite() {
+    private void createDomainNameComposite() {
         GridData domainNameLabelData = new GridData();
         domainNameLabelData.grabExcessHorizontalSpace = false;
         domainNameLabelData.verticalAlignment = GridData.CENTER;
@@ -278,15 +278,15 @@ public class SearchTabView extends Composite {
         this.searchConditionComposite = new Composite(getComposite(),
                 SWT.NONE);
         this.searchConditionComposite.setLayout(searchConditionLayout);
-        this.PreviousButton = new Button(this.searchConditionComposite,
+        this.previousButton = new Button(this.searchConditionComposite,
                 SWT.NONE);
-        this.PreviousButton.setText("前へ");
+        this.previousButton.setText("前へ");
         // getResourceAsStream returns null when the image is not on the classpath, and the Image
         // constructor then fails. Every icon path in this class must exist under /img.
-        this.PreviousButton.setImage(new ResourceUtil(Display.getCurrent())
+        this.previousButton.setImage(new ResourceUtil(Display.getCurrent())
                 .getImage("/img/arrow_left.png"));
-        this.PreviousButton.addDisposeListener(
-                e -> PreviousButton.getImage().dispose());
+        this.previousButton.addDisposeListener(
+                e -> previousButton.getImage().dispose());
         this.nextButton = new Button(this.searchConditionComposite, SWT.NONE);
         this.nextButton.setText("次へ");
         this.nextButton.setImage(new ResourceUtil(Display.getCurrent())
@@ -388,7 +388,7 @@ public class SearchTabView extends Composite {
      * Returns the previous-page button from the search-condition row.
      */
     public Button getPreviousButton() {
-        return PreviousButton;
+        return previousButton;
     }
 
     public Text getSearchCountText() {
