@@ -72,7 +72,7 @@ public class AccountInputController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                AccountInputController.this.saveAccount();
+                saveAccount();
             }
         });
 
@@ -83,7 +83,7 @@ public class AccountInputController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                AccountInputController.this.accountInputView.close();
+                accountInputView.close();
             }
         });
     }

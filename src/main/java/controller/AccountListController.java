@@ -59,7 +59,7 @@ public class AccountListController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                AccountListController.this.inputAccount();
+                inputAccount();
             }
         });
 
@@ -70,7 +70,7 @@ public class AccountListController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                AccountListController.this.editAccount();
+                editAccount();
             }
         });
 
@@ -81,7 +81,7 @@ public class AccountListController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                AccountListController.this.deleteAccount();
+                deleteAccount();
             }
         });
 
@@ -92,7 +92,7 @@ public class AccountListController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                AccountListController.this.accountListView.close();
+                accountListView.close();
             }
         });
     }

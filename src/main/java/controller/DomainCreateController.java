@@ -36,7 +36,7 @@ public class DomainCreateController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                DomainCreateController.this.createDomain();
+                createDomain();
             }
         });
         this.domainCreateView.getCancelButton().addSelectionListener(new SelectionListener() {
@@ -46,7 +46,7 @@ public class DomainCreateController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                DomainCreateController.this.close();
+                close();
             }
         });
     }

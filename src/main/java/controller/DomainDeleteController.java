@@ -41,7 +41,7 @@ public class DomainDeleteController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                DomainDeleteController.this.deleteDomain();
+                deleteDomain();
             }
         });
         this.domainDeleteView.getCancelButton().addSelectionListener(new SelectionListener() {
@@ -51,7 +51,7 @@ public class DomainDeleteController {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
-                DomainDeleteController.this.close();
+                close();
             }
         });
 

@@ -286,7 +286,7 @@ public class MainController {
 		int index = -1;
 		int size = accountDataList.size();
 		for (int i = 0; i < size; i++) {
-			AccountData data = (AccountData) accountDataList.get(i);
+			AccountData data = accountDataList.get(i);
 			accountCombo.add(data.getName());
 
 			// If two accounts share a name, the last one with that name is selected.

@@ -124,10 +124,8 @@ public class EntityManager {
 		// The first letter after the prefix is lowercased; for example, isActive gives active and
 		// getName gives name. A method named exactly get or is throws
 		// StringIndexOutOfBoundsException here.
-		String propName = getterMethod.substring(startIndex, startIndex + 1).toLowerCase()
+		return getterMethod.substring(startIndex, startIndex + 1).toLowerCase()
 		+ getterMethod.substring(startIndex + 1);
-
-		return propName;
 	}
 
 

@@ -159,8 +159,7 @@ public class SimpleDBClient {
 		request.setMaxNumberOfDomains(max);
 		request.setNextToken(nextToken);
 		ListDomainsResponse response = service.listDomains(request);
-		ListDomainsResult result = response.getListDomainsResult();
-		return result;
+		return response.getListDomainsResult();
 	}
 
 	/**
@@ -174,8 +173,7 @@ public class SimpleDBClient {
 		DomainMetadataRequest request = new DomainMetadataRequest();
 		request.setDomainName(domainName);
 		DomainMetadataResponse response = service.domainMetadata(request);
-		DomainMetadataResult result = response.getDomainMetadataResult();
-		return result;
+		return response.getDomainMetadataResult();
 	}
 
 	/**
@@ -216,8 +214,7 @@ public class SimpleDBClient {
 		request.setDomainName(domainName);
 		request.setItemName(itemName);
 		GetAttributesResponse response = service.getAttributes(request);
-		GetAttributesResult result = response.getGetAttributesResult();
-		return result;
+		return response.getGetAttributesResult();
 	}
 
 	/**
@@ -235,9 +232,8 @@ public class SimpleDBClient {
 		request.setSelectExpression(expression);
 		// Paging is left to the caller, who passes back the returned next token to fetch further
 		// results.
-		SelectResponse select = service.select(request);
-		SelectResult result = select.getSelectResult();
-		return result;
+		SelectResponse response = service.select(request);
+		return response.getSelectResult();
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class ItemService {
 		this.init();
 		try {
 			// Deletes are issued asynchronously, one per item, then awaited together.
-			List<java.util.concurrent.Future<?>> futureList = new ArrayList<java.util.concurrent.Future<?>>();
+			List<Future<?>> futureList = new ArrayList<Future<?>>();
 			for (String itemName : itemNameList) {
 				Future<DeleteAttributesResponse> future = this.simpleDBClient.deleteAttributesAsync(domainName, itemName, null);
 				futureList.add(future);

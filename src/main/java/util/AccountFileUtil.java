@@ -93,9 +93,7 @@ public class AccountFileUtil {
 				@Override public int compare(File f1, File f2) {
 					// Sorting by last-modified time in ascending order puts the oldest account
 					// first.
-					Long f1Long = new Long(f1.lastModified());
-					Long f2Long = new Long(f2.lastModified());
-					return f1Long.compareTo(f2Long);
+					return Long.compare(f1.lastModified(), f2.lastModified());
 				}
 			});
 			
@@ -144,8 +142,7 @@ public class AccountFileUtil {
 	 * @throws IOException
 	 */
 	private static AccountData readData(String fileName, BufferedReader br) throws IOException {
-		AccountData ad;
-		ad = new AccountData();
+		AccountData ad = new AccountData();
 		// The account name is the file name with ".dat" removed, e.g. "prod.dat" becomes "prod".
 		ad.setName(fileName.substring(0, fileName.length() - FILE_EXT.length()));
 		// readLine returns null when a line is absent, so a short file gives null keys.
@@ -220,9 +217,7 @@ public class AccountFileUtil {
 		sb.append(FILE_EXT);
 		
 		File file = new File(sb.toString());
-		boolean del = file.delete();
-		
-		return del;
+		return file.delete();
 	}
 	
 	/**
@@ -239,7 +234,6 @@ public class AccountFileUtil {
 		sb.append(FILE_EXT);
 		
 		File file = new File(sb.toString());
-		boolean result = file.exists();
-		return result;
+		return file.exists();
 	}
 }

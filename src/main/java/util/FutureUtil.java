@@ -18,9 +18,7 @@ public class FutureUtil {
 	public static void waitForDone(Future<?> future, long waitMilisec) throws InterruptedException{
 		// Polls until the task is done and sleeps waitMilisec between checks; there is no timeout.
 		while(true){
-			boolean isDone = future.isDone();
-			
-			if(isDone){
+			if(future.isDone()){
 				break;
 			}
 			
@@ -40,8 +38,7 @@ public class FutureUtil {
 		while(true){
 			boolean foundNotDone = false;
 			for (Future<?> future : futureList) {
-				boolean isDone = future.isDone();
-				if(!isDone){
+				if(!future.isDone()){
 					foundNotDone = true;
 					break;
 				}

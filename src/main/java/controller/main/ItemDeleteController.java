@@ -82,8 +82,7 @@ public class ItemDeleteController {
 
 	private void initTable() {
 		Table table = itemDeleteView.getItemNameTable();
-		TableColumn col = null;
-		col = new TableColumn(table, SWT.LEFT);
+		TableColumn col = new TableColumn(table, SWT.LEFT);
 		col.setText("ItemName");
 		col.setWidth(280);
 		if (itemNameList != null) {

@@ -117,18 +117,16 @@ public class ItemInputController {
 
 	private void initTable() {
 		Table table = itemInputView.getAttributeTable();
-		TableColumn col = null;
-		col = new TableColumn(table, SWT.LEFT);
+		TableColumn col = new TableColumn(table, SWT.LEFT);
 		col.setText("Name");
 		col.setWidth(100);
 		col = new TableColumn(table, SWT.LEFT);
 		col.setText("Value");
 		col.setWidth(270);
 		if (attrList != null) {
-			String[] attr = null;
 			for (int i = 0; i < attrList.size(); i++) {
 				TableItem item = new TableItem(table, SWT.NONE);
-				attr = attrList.get(i);
+				String[] attr = attrList.get(i);
 				item.setText(0, attr[0]);
 				item.setText(1, attr[1]);
 			}
@@ -143,14 +141,13 @@ public class ItemInputController {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				TableItem tableItem = null;
 				TableItem[] selection = table.getSelection();
 				// Only a single-row selection fills the inputs; multi-select or an empty selection
 				// leaves them unchanged.
 				if (selection == null || selection.length != 1) {
 					return;
 				}
-				tableItem = selection[0];
+				TableItem tableItem = selection[0];
 				itemInputView.getInputAttrNameText().setText(tableItem.getText(0));
 				itemInputView.getInputAttrValueText().setText(tableItem.getText(1));
 			}

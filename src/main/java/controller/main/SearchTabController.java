@@ -632,8 +632,7 @@ public class SearchTabController {
 		}
 		if (selectedIndex >= 0) {
 			combo.select(selectedIndex);
-			String item = combo.getItem(selectedIndex);
-			this.selectedDomainName = item;
+			this.selectedDomainName = combo.getItem(selectedIndex);
 		} else {
 			this.selectedDomainName = null;
 		}
@@ -645,8 +644,7 @@ public class SearchTabController {
 		if (selectedDomainIndex < 0) {
 			return null;
 		}
-		String domainName = domainNameCombo.getItem(selectedDomainIndex);
-		return domainName;
+		return domainNameCombo.getItem(selectedDomainIndex);
 	}
 	
 	public CTabItem getTabItem() {

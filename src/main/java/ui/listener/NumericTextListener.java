@@ -43,9 +43,8 @@ public class NumericTextListener implements FocusListener, KeyListener {
 		// An empty field is left untouched and never rewritten.
 		if (text.length() != 0){
 			//入力値から0-9以外を削除
-			String replaceAll = text.replaceAll("[^0-9]", "");
 			// Example: "1,234a" becomes "1234"; text with no digits becomes empty.
-			source.setText(replaceAll);
+			source.setText(text.replaceAll("[^0-9]", ""));
 		}
 	}
 
