@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.contentassist.ContentAssistant;
 import org.eclipse.jface.text.contentassist.IContentAssistant;
 import org.eclipse.jface.text.source.ISourceViewer;
@@ -19,9 +20,8 @@ public class SearchAssistConfiguration extends SourceViewerConfiguration {
 	@Override
 	public IContentAssistant getContentAssistant(ISourceViewer sourceViewer) {
 		ContentAssistant assistant = new ContentAssistant();
-		// The literal equals IDocument.DEFAULT_CONTENT_TYPE; any other value would leave the
-		// processor unused.
-		assistant.setContentAssistProcessor(this.assistProcessor,  "__dftl_partition_content_type"); // IDocument.DEFAULT_CONTENT_TYPE
+		// Any other content type would leave the processor unused.
+		assistant.setContentAssistProcessor(this.assistProcessor, IDocument.DEFAULT_CONTENT_TYPE);
 		// Lets the processor's activation characters open proposals without Ctrl+Space.
 		assistant.enableAutoActivation(true);
 		return assistant;

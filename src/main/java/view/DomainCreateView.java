@@ -113,9 +113,8 @@ public class DomainCreateView {
 		GridData topData = new org.eclipse.swt.layout.GridData();
 		topData.grabExcessHorizontalSpace = true;
 		topData.verticalAlignment = org.eclipse.swt.layout.GridData.FILL;
-		// A hint of -1 equals SWT.DEFAULT, so the width comes from the content. The 30 pixel
-		// height keeps the name row compact.
-		topData.widthHint = -1;
+		// The width comes from the content. The 30 pixel height keeps the name row compact.
+		topData.widthHint = SWT.DEFAULT;
 		topData.heightHint = 30;
 		topData.horizontalAlignment = org.eclipse.swt.layout.GridData.FILL;
 		
@@ -145,20 +144,20 @@ public class DomainCreateView {
 	 */
 	private void createBottomComposite() {
 		
-		// The 80x25 given to the constructor is replaced by the -1 hints set below, so the button
-		// takes its natural size.
+		// The 80x25 given to the constructor is replaced by the SWT.DEFAULT hints set below, so the
+		// button takes its natural size.
 		GridData cancelButtonData = new GridData(80,25);
 		cancelButtonData.grabExcessHorizontalSpace = false;
 		cancelButtonData.verticalAlignment = org.eclipse.swt.layout.GridData.CENTER;
-		cancelButtonData.heightHint = -1;
-		cancelButtonData.widthHint = -1;
+		cancelButtonData.heightHint = SWT.DEFAULT;
+		cancelButtonData.widthHint = SWT.DEFAULT;
 		cancelButtonData.horizontalAlignment = org.eclipse.swt.layout.GridData.CENTER;
 		
 		GridData createButtonData = new GridData(80,25);
 		createButtonData.grabExcessHorizontalSpace = false;
 		createButtonData.verticalAlignment = org.eclipse.swt.layout.GridData.CENTER;
-		createButtonData.heightHint = -1;
-		createButtonData.widthHint = -1;
+		createButtonData.heightHint = SWT.DEFAULT;
+		createButtonData.widthHint = SWT.DEFAULT;
 		createButtonData.horizontalAlignment = org.eclipse.swt.layout.GridData.CENTER;
 		
 		GridData bottomData = new org.eclipse.swt.layout.GridData();

@@ -107,10 +107,10 @@ public class DomainDeleteView {
 		GridData topData = new org.eclipse.swt.layout.GridData();
 		topData.grabExcessHorizontalSpace = true;
 		topData.verticalAlignment = org.eclipse.swt.layout.GridData.FILL;
-		topData.widthHint = -1;
+		topData.widthHint = SWT.DEFAULT;
 		// Unlike the create dialog, the height is left to the content. The one-column layout
 		// stacks the label above the text, so it needs more than 30 pixels.
-		topData.heightHint = -1;
+		topData.heightHint = SWT.DEFAULT;
 		topData.horizontalAlignment = org.eclipse.swt.layout.GridData.FILL;
 		
 		// labelData is never applied to a widget, so the label keeps its default layout.
@@ -145,20 +145,20 @@ public class DomainDeleteView {
 	 */
 	private void createBottomComposite() {
 		
-		// The 80x25 given to the constructor is replaced by the -1 hints set below, so the button
-		// takes its natural size.
+		// The 80x25 given to the constructor is replaced by the SWT.DEFAULT hints set below, so the
+		// button takes its natural size.
 		GridData cancelButtonData = new GridData(80,25);
 		cancelButtonData.grabExcessHorizontalSpace = false;
 		cancelButtonData.verticalAlignment = org.eclipse.swt.layout.GridData.CENTER;
-		cancelButtonData.heightHint = -1;
-		cancelButtonData.widthHint = -1;
+		cancelButtonData.heightHint = SWT.DEFAULT;
+		cancelButtonData.widthHint = SWT.DEFAULT;
 		cancelButtonData.horizontalAlignment = org.eclipse.swt.layout.GridData.CENTER;
 		
 		GridData deleteButtonData = new GridData(80,25);
 		deleteButtonData.grabExcessHorizontalSpace = false;
 		deleteButtonData.verticalAlignment = org.eclipse.swt.layout.GridData.CENTER;
-		deleteButtonData.heightHint = -1;
-		deleteButtonData.widthHint = -1;
+		deleteButtonData.heightHint = SWT.DEFAULT;
+		deleteButtonData.widthHint = SWT.DEFAULT;
 		deleteButtonData.horizontalAlignment = org.eclipse.swt.layout.GridData.CENTER;
 		
 		GridData bottomData = new org.eclipse.swt.layout.GridData();
