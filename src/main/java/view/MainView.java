@@ -111,13 +111,8 @@ public class MainView {
 		leftLayout.numColumns = 1;
 
 		
-		// The repeated assignments set the same values twice, so the tree fills all remaining
-		// space in the left column.
+		// The tree fills all remaining space in the left column.
 		GridData treeData = new GridData();
-		treeData.grabExcessHorizontalSpace = true;
-		treeData.horizontalAlignment = GridData.FILL;
-		treeData.verticalAlignment = GridData.FILL;
-		treeData.grabExcessVerticalSpace = true;
 		treeData.grabExcessHorizontalSpace = true;
 		treeData.horizontalAlignment = GridData.FILL;
 		treeData.verticalAlignment = GridData.FILL;
@@ -194,7 +189,7 @@ public class MainView {
 		
 		newTabButton = new Button(getButtonComposite(), SWT.NONE);
 		newTabButton.setText("新規タブ");
-		// getResultAsStream returns null if the resource is missing from the classpath, and then
+		// getResourceAsStream returns null if the resource is missing from the classpath, and then
 		// building the Image throws, so all image files must be packaged under /img.
 		newTabButton.setImage(new ResourceUtil(Display.getCurrent()).getImage("/img/new_tab.png"));
 		newTabButton.addDisposeListener(e -> newTabButton.getImage().dispose());
